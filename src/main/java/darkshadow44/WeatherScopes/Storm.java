@@ -36,9 +36,9 @@ public class Storm
 		duration = random.nextInt(MaxDuration-MinDuration)+MinDuration;
 		size = random.nextInt(MaxSize - MinSize) + MinSize;
 		
-		// Lightning is possible with probability PercentageForOnlyRain; otherwise the storm has
-		// intensity 0. MaxIntensity must be above 0.
-		if (random.nextDouble() >= PercentageForOnlyRain)
+		// The storm is rain only (intensity 0) with probability PercentageForOnlyRain; otherwise
+		// lightning is possible. MaxIntensity must be above 0.
+		if (random.nextDouble() < PercentageForOnlyRain)
 			intensity = 0;
 		else
 			intensity = random.nextInt(MaxIntensity);

@@ -9,7 +9,9 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import org.bukkit.Server;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -98,5 +100,21 @@ class WeatherScopesTest
 		write("storms.yml", "storms: {world: {num: 1, storm0: {PosX: 100, Size: 20}}}\n");
 		server = null;
 		assertEquals("[alice] rain\n", type("player alice world 90 0", "tick 50"));
+	}
+
+	@Test
+	void percentageForOnlyRainIsTheShareOfRainOnlyRandomStorms() throws Exception
+	{
+		String[] addTen = Collections.nCopies(10, "alice /storms addrandom").toArray(new String[0]);
+		write("config.yml", "random: {PercentageForOnlyRain: 1}\n");
+		type("player alice world 0 0 op");
+		type(addTen);
+		for (int n = 0; n < 10; n++)
+			assertEquals(0, storm(n, "Intensity"));
+
+		write("config.yml", "random: {PercentageForOnlyRain: 0}\n");
+		type("alice /storms reload");
+		type(addTen);
+		assertTrue(IntStream.range(10, 20).anyMatch(n -> storm(n, "Intensity") > 0));
 	}
 }
