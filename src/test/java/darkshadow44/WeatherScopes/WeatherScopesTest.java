@@ -19,7 +19,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-// Each test runs the plug-in in the stand-in server, in target/server, as its README's start does.
+// Each test runs the plug-in in the stand-in server, in target/test-server, as the README's start does.
 class WeatherScopesTest
 {
 	static final File DIR = new File("plugins/WeatherScopes");

@@ -26,7 +26,7 @@ public class Server
 	final BukkitScheduler scheduler = new BukkitScheduler();
 	final PluginManager pluginManager = new PluginManager();
 	final CommandSender console = new CommandSender(null);
-	public JavaPlugin plugin;
+	JavaPlugin plugin;
 
 	// java -jar server.jar PLUGIN.jar, in the server's working folder; console lines come on standard input
 	public static void main(String[] args) throws Exception
