@@ -57,8 +57,9 @@ public class Server
 		{
 			if (w[0].equals("world"))
 			{
-				worlds.add(new World(w[1]));
-				pluginManager.callEvent(new WorldLoadEvent(world(w[1])));
+				World world = new World(w[1]);
+				worlds.add(world);
+				pluginManager.callEvent(new WorldLoadEvent(world));
 			}
 			else if (w[0].equals("player"))
 			{
@@ -71,6 +72,8 @@ public class Server
 				command(console, w[0].substring(1), Arrays.copyOfRange(w, 1, w.length));
 			else if (w.length > 1 && w[1].startsWith("/"))
 				command(Objects.requireNonNull(players.get(w[0]), "no player " + w[0]), w[1].substring(1), Arrays.copyOfRange(w, 2, w.length));
+			else
+				System.out.println("Unknown command.");
 		}
 		catch (Exception e)
 		{
