@@ -3,12 +3,11 @@ package org.bukkit;
 
 public class Location
 {
-	final World world;
 	final double x, y, z;
 
+	// the player keeps its world; a location here needs only its coordinates
 	public Location(World world, double x, double y, double z)
 	{
-		this.world = world;
 		this.x = x;
 		this.y = y;
 		this.z = z;

@@ -8,14 +8,26 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class BukkitScheduler
 {
-	final List<long[]> times = new ArrayList<>();
-	final List<Runnable> tasks = new ArrayList<>();
+	static class Task
+	{
+		final Runnable run;
+		final long period;
+		long next;
+
+		Task(Runnable run, long next, long period)
+		{
+			this.run = run;
+			this.next = next;
+			this.period = period;
+		}
+	}
+
+	final List<Task> tasks = new ArrayList<>();
 	long tick;
 
 	public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period)
 	{
-		times.add(new long[] { tick + delay, period });
-		tasks.add(task);
+		tasks.add(new Task(task, tick + delay, period));
 		return tasks.size();
 	}
 
@@ -24,11 +36,11 @@ public class BukkitScheduler
 		for (int n = 0; n < count; n++)
 		{
 			tick++;
-			for (int i = 0; i < tasks.size(); i++)
-				if (times.get(i)[0] == tick)
+			for (Task task : tasks)
+				if (task.next == tick)
 				{
-					times.get(i)[0] += times.get(i)[1];
-					tasks.get(i).run();
+					task.next += task.period;
+					task.run.run();
 				}
 		}
 	}
