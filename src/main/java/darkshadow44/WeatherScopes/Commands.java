@@ -42,10 +42,10 @@ public class Commands
 	/*
 	 * deletes an random storm, at an world
 	 */
-	static boolean StormDeleteRandom(World world2)
+	static boolean StormDeleteRandom(World world)
 	{
 		// Storm lists are keyed by world name. A world missing from the map gives null here.
-		List Storms = (List)Config.mapStorms.get(world2.getName());
+		List Storms = (List)Config.mapStorms.get(world.getName());
 		for (int i = 0; i < Storms.size(); i++)
 		{
 			Storm storm = (Storm) Storms.get(i);
@@ -54,7 +54,7 @@ public class Commands
 			if (storm.recreate == 1)
 			{
 				Storms.remove(i);
-				Config.SaveWorld(Storms, world2);
+				Config.SaveWorld(Storms, world);
 				return true;
 			}
 		}
@@ -64,16 +64,16 @@ public class Commands
 	/*
 	 * adds an random storm, at an world
 	 */
-	static void StormAddRandom(World world2)
+	static void StormAddRandom(World world)
 	{
-		List Storms = (List)Config.mapStorms.get(world2.getName());
+		List Storms = (List)Config.mapStorms.get(world.getName());
 		Storm newStorm = new Storm();
 		newStorm.Random();
 		// The list is shared with the tick and move code, so the new storm takes part from the
 		// next tick on.
 		Storms.add(newStorm);
 		
-		Config.SaveWorld(Storms, world2);
+		Config.SaveWorld(Storms, world);
 	}
 	
 	/*
@@ -193,17 +193,17 @@ public class Commands
 		double delDistance = -1;
 		for (int i = 0; i<Storms.size();i++)
 		{
-			Storm c = (Storm) Storms.get(i);
+			Storm storm = (Storm) Storms.get(i);
 			
 			double x = p.getLocation().getX();
 			double z = p.getLocation().getZ();
-			double deltaX  = c.X -x;
-			double delatZ = c.Z -z;
+			double deltaX  = storm.X -x;
+			double deltaZ = storm.Z -z;
 			// Horizontal distance only; height is ignored.
-			double distance = Math.sqrt(deltaX*deltaX+delatZ*delatZ);
+			double distance = Math.sqrt(deltaX*deltaX+deltaZ*deltaZ);
 			
 			// if distance smaller radius & smaller than smallest distance previous found
-			if (distance < c.size && ((distance < delDistance)||(delDistance == -1)))
+			if (distance < storm.size && ((distance < delDistance)||(delDistance == -1)))
 			{
 				delDistance = distance;
 				delID = i;
@@ -237,10 +237,10 @@ public class Commands
 	/*
 	 * Handles the commands
 	 */
-	public static boolean Handle(String commandName, String[] cmdParams, Player Player)
+	public static boolean Handle(String commandName, String[] cmdParams, Player player)
 	{
 		// given that user has "op" rights
-		if (Player.isOp())
+		if (player.isOp())
 		{
 			// storms command
 			if (commandName.equals("storms"))
@@ -253,49 +253,49 @@ public class Commands
 					{
 						// Subcommands match case-sensitively. An unknown one does nothing and
 						// sends no message.
-						displayHelp(Player);
+						displayHelp(player);
 					}			
 					// type: reload
 					if (cmdParams[0].equals("reload"))
 					{
 						Config.Reload();
-						Player.sendMessage("Storms and configurations reloaded.");
+						player.sendMessage("Storms and configurations reloaded.");
 					}
 					// type: add
 					if (cmdParams[0].equals("add"))
 					{
-						if (StormAdd(Player, cmdParams))
-							Player.sendMessage("Storm added.");
+						if (StormAdd(player, cmdParams))
+							player.sendMessage("Storm added.");
 						else
-							Player.sendMessage("Wrong parameter.");
+							player.sendMessage("Wrong parameter.");
 					}
 					// type: del
 					if (cmdParams[0].equals("del"))
 					{
-						if (StormDelete(Player))
-							Player.sendMessage("Storm ended.");
+						if (StormDelete(player))
+							player.sendMessage("Storm ended.");
 						else
-							Player.sendMessage("Here is no Storm.");
+							player.sendMessage("Here is no Storm.");
 					}
 					// type: delrandom
 					if (cmdParams[0].equals("delrandom"))
 					{
-						if (StormDeleteRandom(Player.getWorld()))
-							Player.sendMessage("Storm ended.");
+						if (StormDeleteRandom(player.getWorld()))
+							player.sendMessage("Storm ended.");
 						else
-							Player.sendMessage("No random Storm.");
+							player.sendMessage("No random Storm.");
 					}
 					// type: addrandom
 					if (cmdParams[0].equals("addrandom"))
 					{
-						StormAddRandom(Player.getWorld());
-						Player.sendMessage("Storm added.");
+						StormAddRandom(player.getWorld());
+						player.sendMessage("Storm added.");
 					}
 				}
 				// else just display help
 				else
 				{
-					displayHelp(Player);
+					displayHelp(player);
 				}
 			}
 				
@@ -304,7 +304,7 @@ public class Commands
 			return true;
 		}
 		else
-			Player.sendMessage("You are not allowed to use " + commandName);
+			player.sendMessage("You are not allowed to use " + commandName);
 		return true;
 	}
 

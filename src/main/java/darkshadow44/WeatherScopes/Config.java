@@ -64,8 +64,8 @@ public class Config
 		
 		for (int i = 0; i < Worlds.size(); i++)
 		{
-			List List = LoadWorld((World) Worlds.get(i));
-			mapStorms.put(((World) Worlds.get(i)).getName(), List);
+			List Storms = LoadWorld((World) Worlds.get(i));
+			mapStorms.put(((World) Worlds.get(i)).getName(), Storms);
 		}
 	}
 	

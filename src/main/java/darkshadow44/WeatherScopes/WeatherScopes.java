@@ -129,26 +129,26 @@ public class WeatherScopes extends JavaPlugin
 				Player p = (Player) list.get(i);
 				double x = p.getLocation().getX();
 				double z = p.getLocation().getZ();
-				boolean isRaing = false;
+				boolean isRaining = false;
 				// iterate storms
 				for (int h= 0;h<Storms.size();h++)
 				{
 					Storm s = (Storm) Storms.get(h);
 					double deltaX  = s.X -x;
-					double delatZ = s.Z -z;
-					double distance = Math.sqrt(deltaX*deltaX+delatZ*delatZ);
+					double deltaZ = s.Z -z;
+					double distance = Math.sqrt(deltaX*deltaX+deltaZ*deltaZ);
 					
 					// Rain shows if the player is inside any storm's radius; the first match is
 					// enough.
 					if (distance < s.size)
 					{
-						isRaing = true;
+						isRaining = true;
 						break;
 					}
 				}
 				
 				// set the weather of the player to needed
-				setPlayerWeather((CraftPlayer)p, isRaing);
+				setPlayerWeather((CraftPlayer)p, isRaining);
 			}
 			// spawn lightning storm strikes
 			for (int h= 0;h<Storms.size();h++)
