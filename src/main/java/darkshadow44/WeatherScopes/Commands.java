@@ -1,7 +1,5 @@
 package darkshadow44.WeatherScopes;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.util.List;
 
 import org.bukkit.World;
@@ -87,11 +85,6 @@ public class Commands
 		newStorm.X = p.getLocation().getX();
 		newStorm.Z = p.getLocation().getZ();
 		// Parse params into Storm Object
-		DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols();
-		otherSymbols.setDecimalSeparator('.');
-		otherSymbols.setGroupingSeparator(',');
-		DecimalFormat df = new DecimalFormat("", otherSymbols);
-
 		// Starts at 1 because params[0] is "add". Flags match in any case and unknown tokens are
 		// ignored. Any missing or unparsable value aborts with nothing added or saved.
 		for (int i=1; i< params.length;i++)

@@ -33,7 +33,6 @@ public class WeatherScopes extends JavaPlugin
         // every 5 ticks (20 ticks/sec.) =~ 0,25sek - weather update without lags
         getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable()
         {
-        	final WeatherScopes scopes = WeatherScopes.this;
         	public void run()
         	{
         		// The task runs every 5 ticks, 50 ticks after start. Every 4th run (20 ticks,
@@ -42,9 +41,9 @@ public class WeatherScopes extends JavaPlugin
         		if (Sek == 4 )
         		{
         			Sek = 0;
-        			scopes.StormsMove();
+        			StormsMove();
         		}
-        		scopes.StormsTick();
+        		StormsTick();
         	}
         }, 50, 5);
     }
@@ -72,7 +71,6 @@ public class WeatherScopes extends JavaPlugin
 		{
 			// the current World
 			World world = (World) worlds.get(w);
-			List list = world.getPlayers();
 			List Storms = (List)Config.mapStorms.get(world.getName());
 			// iterate backwards through storms (enables remove())
 			for (int c = Storms.size()-1; c>=0; c--)
